@@ -165,7 +165,7 @@ public class ContextoDados extends SQLiteOpenHelper
 
 	public List<String> RetornarListaLeis (LeisIndiceCursor.SOrdenarPor AscDesc)
 		{
-		String Cursor01 = LeisIndiceCursor.CONSULTA + (AscDesc == LeisIndiceCursor.SOrdenarPor.LeiCrescente ? "ASC" : "DESC");
+		String Cursor01 = LeisIndiceCursor.CONSULTA + "ORDER BY LeiCompleta " + (AscDesc == LeisIndiceCursor.SOrdenarPor.LeiCrescente ? "ASC" : "DESC");
 
 		SQLiteDatabase dbLP = getReadableDatabase ();
 		LeisIndiceCursorTB = (LeisIndiceCursor) dbLP.rawQueryWithFactory (new LeisIndiceCursor.Factory (), Cursor01, null, null);
