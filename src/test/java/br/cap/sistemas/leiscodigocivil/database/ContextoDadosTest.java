@@ -63,7 +63,6 @@ public class ContextoDadosTest
 	@Test
 	public void versaoAnteriorA8EhRecriadaComACarga ()
 		{
-		dados.close ();
 		SQLiteDatabase antigo = SQLiteDatabase.openOrCreateDatabase (activity.getDatabasePath ("dbLeisPro"), null);
 		antigo.execSQL ("DROP TABLE leisIndice");
 		antigo.execSQL ("CREATE TABLE leisIndice (id INTEGER PRIMARY KEY, Lei TEXT, LeiCompleta TEXT)");
