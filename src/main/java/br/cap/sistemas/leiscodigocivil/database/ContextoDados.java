@@ -36,7 +36,7 @@ public class ContextoDados extends SQLiteOpenHelper
 	private static final int VERSAO_BD = 8;
 	private final Context contexto;
 	private SQLiteDatabase bd;
-	private String vfiltro = "";
+	private String vfiltro = " 1=1 ";
 
 	public LeisIndice[] leisIndice;
 
@@ -151,7 +151,7 @@ public class ContextoDados extends SQLiteOpenHelper
 		{
 		// "todas" selects every row through an always-true condition. Any other value matches the
 		// column named by tabela exactly. The filter persists for later RetornarCursorListaLeis
-		// calls until filtro is called again.
+		// calls until filtro is called again; before the first call every row is selected.
 		if (Filtro.equals ("todas"))
 			{
 			vfiltro = " 1=1 ";
@@ -215,7 +215,7 @@ public class ContextoDados extends SQLiteOpenHelper
 		}
 
 	/**
-	 * On an empty table MAX(id) is NULL, which getInt reads as 0. The cursor is left open.
+	 * On an empty table MAX(id) is NULL, which getInt reads as 0. The cursor is closed before returning.
 	 */
 	public int RetornarLeisIndiceUltimoRegistro ()
 		{
@@ -224,7 +224,9 @@ public class ContextoDados extends SQLiteOpenHelper
 		LeisIndiceCursorTB = (LeisIndiceCursor) dbLP.rawQueryWithFactory (new LeisIndiceCursor.Factory (), sqL, null, null);
 
 		LeisIndiceCursorTB.moveToFirst ();
-		return LeisIndiceCursorTB.getUltimoRegistro ();
+		int ultimo = LeisIndiceCursorTB.getUltimoRegistro ();
+		LeisIndiceCursorTB.close ();
+		return ultimo;
 		}
 
 	/**
@@ -308,11 +310,11 @@ public class ContextoDados extends SQLiteOpenHelper
 				Log.v (TAG, LOG_TAG);
 				File currentDB = new File (DirBackup, backupDBPath);
 				File backupDB = new File (Downloads, LOG_TAG);
-				FileChannel src = new FileInputStream (currentDB).getChannel();
-				FileChannel dst = new FileOutputStream (backupDB).getChannel();
-				dst.transferFrom (src, 0, src.size ());
-				src.close ();
-				dst.close ();
+				try (FileChannel src = new FileInputStream (currentDB).getChannel();
+					FileChannel dst = new FileOutputStream (backupDB).getChannel())
+					{
+					dst.transferFrom (src, 0, src.size ());
+					}
 				return true;
 				}
 			Log.v (TAG, "Nao Feito nao pode gravar");

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -50,6 +51,20 @@ public class ContextoDadosTest
 			}
 		cursor.close ();
 		return valores;
+		}
+
+	/** Counts this process's open descriptors that point at the file. */
+	private static long descritoresAbertos (File arquivo) throws IOException
+		{
+		long abertos = 0;
+		for (File descritor : new File ("/proc/self/fd").listFiles ())
+			{
+			if (descritor.getCanonicalFile ().equals (arquivo.getCanonicalFile ()))
+				{
+				abertos++;
+				}
+			}
+		return abertos;
 		}
 
 	@Test
@@ -89,6 +104,8 @@ public class ContextoDadosTest
 	@Test
 	public void filtroEOrdemDoCursor ()
 		{
+		assertEquals (LEIS_CREATE_V1, coluna (dados.RetornarCursorListaLeis (SOrdenarPor.LeiCrescente), "Lei").size ());
+
 		dados.filtro ("LeiDocumentoTipo", "todas");
 		assertEquals (LEIS_CREATE_V1, coluna (dados.RetornarCursorListaLeis (SOrdenarPor.LeiCrescente), "Lei").size ());
 
@@ -124,6 +141,7 @@ public class ContextoDadosTest
 		long id = dados.InsertLeisIndice ("12345", "Lei nº 12.345", "Lei", "", "2011", "");
 		assertTrue (id > ultimo);
 		assertEquals (id, dados.RetornarLeisIndiceUltimoRegistro ());
+		assertTrue (dados.LeisIndiceCursorTB.isClosed ());
 		}
 
 	@Test
@@ -155,6 +173,13 @@ public class ContextoDadosTest
 		assertTrue (dados.BackupDosDados ());
 		File copia = new File (downloads, "dbLeisPro");
 		assertArrayEquals (Files.readAllBytes (banco.toPath ()), Files.readAllBytes (copia.toPath ()));
+
+		// A folder where the copy goes makes the output fail; the database file must not stay open.
+		copia.delete ();
+		copia.mkdir ();
+		long abertos = descritoresAbertos (banco);
+		assertFalse (dados.BackupDosDados ());
+		assertEquals (abertos, descritoresAbertos (banco));
 
 		// Root may write to any folder, so Downloads is taken away by a plain file in its place.
 		copia.delete ();
