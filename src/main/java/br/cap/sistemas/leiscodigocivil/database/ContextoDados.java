@@ -304,12 +304,10 @@ public class ContextoDados extends SQLiteOpenHelper
 			if (Downloads.canWrite ())
 				{
 				Log.v (TAG, "InicioBackpu");
-				// LOG_TAG holds the same name as NOME_BD, so this points at the helper's own
-				// database file.
-				String backupDBPath = "/data/" + ActivityBase.PackageName + "/databases/" + LOG_TAG;
+				String backupDBPath = "/data/" + ActivityBase.PackageName + "/databases/" + NOME_BD;
 				Log.v (TAG, LOG_TAG);
 				File currentDB = new File (DirBackup, backupDBPath);
-				File backupDB = new File (Downloads, LOG_TAG);
+				File backupDB = new File (Downloads, NOME_BD);
 				try (FileChannel src = new FileInputStream (currentDB).getChannel();
 					FileChannel dst = new FileOutputStream (backupDB).getChannel())
 					{
