@@ -165,10 +165,10 @@ public class ContextoDados extends SQLiteOpenHelper
 
 	public List<String> RetornarListaLeis (LeisIndiceCursor.SOrdenarPor AscDesc)
 		{
-		String Cursor01 = LeisIndiceCursor.CONSULTA + "ORDER BY LeiCompleta " + (AscDesc == LeisIndiceCursor.SOrdenarPor.LeiCrescente ? "ASC" : "DESC");
+		String consulta = LeisIndiceCursor.CONSULTA + "ORDER BY LeiCompleta " + (AscDesc == LeisIndiceCursor.SOrdenarPor.LeiCrescente ? "ASC" : "DESC");
 
 		SQLiteDatabase dbLP = getReadableDatabase ();
-		LeisIndiceCursorTB = (LeisIndiceCursor) dbLP.rawQueryWithFactory (new LeisIndiceCursor.Factory (), Cursor01, null, null);
+		LeisIndiceCursorTB = (LeisIndiceCursor) dbLP.rawQueryWithFactory (new LeisIndiceCursor.Factory (), consulta, null, null);
 		LeisIndiceCursorTB.moveToFirst ();
 
 		List < String > listaLeis = new ArrayList <String> ();
@@ -195,10 +195,10 @@ public class ContextoDados extends SQLiteOpenHelper
 		if (AscDesc == LeisIndiceCursor.SOrdenarPor.NumeroCrescente) OrderBy = "Order by Lei";
 		if (AscDesc == LeisIndiceCursor.SOrdenarPor.TipoCrescente) OrderBy = "Order by LeiDocumentoTipo";
 
-		String Cursor01 = LeisIndiceCursor.CONSULTA_Where + vfiltro + OrderBy;
-		Log.v (TAG, "SQL" + Cursor01);
+		String consulta = LeisIndiceCursor.CONSULTA_Where + vfiltro + OrderBy;
+		Log.v (TAG, "SQL" + consulta);
 		SQLiteDatabase dbLP = getReadableDatabase ();
-		LeisIndiceCursorTB = (LeisIndiceCursor) dbLP.rawQueryWithFactory (new LeisIndiceCursor.Factory (), Cursor01, null, null);
+		LeisIndiceCursorTB = (LeisIndiceCursor) dbLP.rawQueryWithFactory (new LeisIndiceCursor.Factory (), consulta, null, null);
 		LeisIndiceCursorTB.moveToFirst ();
 		return LeisIndiceCursorTB;
 		}
