@@ -220,8 +220,7 @@ public class ContextoDados extends SQLiteOpenHelper
 	public int RetornarLeisIndiceUltimoRegistro ()
 		{
 		SQLiteDatabase dbLP = getReadableDatabase ();
-		String sqL = LeisIndiceCursor.CONSULTA_Ultimo;
-		LeisIndiceCursorTB = (LeisIndiceCursor) dbLP.rawQueryWithFactory (new LeisIndiceCursor.Factory (), sqL, null, null);
+		LeisIndiceCursorTB = (LeisIndiceCursor) dbLP.rawQueryWithFactory (new LeisIndiceCursor.Factory (), LeisIndiceCursor.CONSULTA_Ultimo, null, null);
 
 		LeisIndiceCursorTB.moveToFirst ();
 		int ultimo = LeisIndiceCursorTB.getUltimoRegistro ();
