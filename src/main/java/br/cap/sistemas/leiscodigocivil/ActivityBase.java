@@ -48,7 +48,7 @@ public class ActivityBase extends Activity
 		cursor.close ();
 		dados.close ();
 
-		ListView lista = (ListView) findViewById (R.id.lista_leis);
+		ListView lista = findViewById (R.id.lista_leis);
 		lista.setAdapter (new NavDrawerAdapter (this, R.layout.navdrawer_item, itens.toArray (new NavDrawerItem[itens.size ()])));
 		lista.setOnItemClickListener (new AdapterView.OnItemClickListener ()
 			{

@@ -24,7 +24,7 @@ public class ActivityBaseTest
 	public void gavetaMostraUmCabecalhoPorTipoEUmItemPorLei ()
 		{
 		ActivityBase activity = Robolectric.buildActivity (ActivityBase.class).setup ().get ();
-		ListView lista = (ListView) activity.findViewById (R.id.lista_leis);
+		ListView lista = activity.findViewById (R.id.lista_leis);
 		ListAdapter adapter = lista.getAdapter ();
 
 		StringBuilder linhas = new StringBuilder ();

@@ -25,20 +25,20 @@ public class IniciarApp
 		{
 		ActivityBase activity = Robolectric.buildActivity (ActivityBase.class).create ().start ().resume ().visible ().get ();
 		System.out.println ("Título: " + activity.getTitle ());
-		ListView lista = (ListView) activity.findViewById (R.id.lista_leis);
+		ListView lista = activity.findViewById (R.id.lista_leis);
 		ListAdapter adapter = lista.getAdapter ();
 		for (int i = 0; i < adapter.getCount (); i++)
 			{
 			View linha = adapter.getView (i, null, lista);
 			if (adapter.getItemViewType (i) == NavMenuItem.ITEM_TYPE)
 				{
-				TextView label = (TextView) linha.findViewById (R.id.navmenuitem_label);
-				ImageView icone = (ImageView) linha.findViewById (R.id.navmenuitem_icon);
+				TextView label = linha.findViewById (R.id.navmenuitem_label);
+				ImageView icone = linha.findViewById (R.id.navmenuitem_icon);
 				boolean separador = linha.findViewById (R.id.separator).getVisibility () == View.VISIBLE;
 				System.out.println ("  item: " + label.getText () + (icone.getDrawable () != null ? " [ícone]" : " [sem ícone]") + (separador ? " [separador]" : ""));
 				} else
 				{
-				TextView label = (TextView) linha.findViewById (R.id.navmenusection_label);
+				TextView label = linha.findViewById (R.id.navmenusection_label);
 				System.out.println ("cabeçalho: " + label.getText ());
 				}
 			}

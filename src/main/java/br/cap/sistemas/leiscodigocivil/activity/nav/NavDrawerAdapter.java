@@ -43,9 +43,9 @@ public class NavDrawerAdapter extends ArrayAdapter<NavDrawerItem>
 		if (convertView == null)
 			{
 			convertView = inflater.inflate (R.layout.navdrawer_item, parent, false);
-			TextView labelView = (TextView) convertView.findViewById (R.id.navmenuitem_label);
-			ImageView iconView = (ImageView) convertView.findViewById (R.id.navmenuitem_icon);
-			TextView separador = (TextView) convertView.findViewById (R.id.separator);
+			TextView labelView = convertView.findViewById (R.id.navmenuitem_label);
+			ImageView iconView = convertView.findViewById (R.id.navmenuitem_icon);
+			TextView separador = convertView.findViewById (R.id.separator);
 
 			holder = new NavMenuItemHolder ();
 			holder.labelView = labelView;
@@ -84,7 +84,7 @@ public class NavDrawerAdapter extends ArrayAdapter<NavDrawerItem>
 		if (convertView == null)
 			{
 			convertView = inflater.inflate (R.layout.navdrawer_section, parent, false);
-			TextView labelView = (TextView) convertView.findViewById (R.id.navmenusection_label);
+			TextView labelView = convertView.findViewById (R.id.navmenusection_label);
 			holder = new NavMenuSectionHolder ();
 			holder.labelView = labelView;
 			convertView.setTag (holder);
